@@ -38,6 +38,8 @@ public final class LocationTracker
   {
     this.context = paramContext;
     this.locationManager = ((LocationManager)paramContext.getSystemService("location"));
+    // setLocationCookie syncs through CookieSyncManager, which throws until an instance exists.
+    CookieSyncManager.createInstance(paramContext);
   }
 
   public static LocationInfo getLocation()

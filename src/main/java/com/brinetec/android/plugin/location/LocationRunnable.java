@@ -1,0 +1,20 @@
+/*
+ * Runs the tracker's poll of the last known fix on a thread of its own, beside the listeners.
+ */
+package com.brinetec.android.plugin.location;
+
+final class LocationRunnable
+  implements Runnable
+{
+  final LocationTracker tracker;
+
+  LocationRunnable(LocationTracker paramLocationTracker)
+  {
+    this.tracker = paramLocationTracker;
+  }
+
+  public final void run()
+  {
+    this.tracker.findLastKnownLocation();
+  }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the MiYuGame SDK's callback type of the same name.
+ */
+package com.miyu.game.lib.callback;
+
+public interface MiYuGameCallback
+{
+  void onMiYuGameSucess(String msg);
+
+  void onMiYuGameFailure();
+
+  void onMiYuGameCancel();
+}
