@@ -52,10 +52,10 @@ public class UnityHost
     Location fix = new Location(LocationManager.GPS_PROVIDER);
     fix.setLatitude(39.9);
     fix.setLongitude(116.4);
-    while (device.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+    for (int i = 0; i < 500 && device.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty(); i++)
       Thread.sleep(10);
     device.simulateLocation(fix);
-    while (LocationTracker.getLocation() == null)
+    for (int i = 0; i < 500 && LocationTracker.getLocation() == null; i++)
       Thread.sleep(10);
     LocationInfo location = LocationTracker.getLocation();
     System.out.println("location: latitude " + location.latitude + ", longitude " + location.longitude);
