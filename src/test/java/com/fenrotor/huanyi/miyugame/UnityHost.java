@@ -55,7 +55,7 @@ public class UnityHost
     for (int i = 0; i < 500 && device.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty(); i++)
       Thread.sleep(10);
     device.simulateLocation(fix);
-    for (int i = 0; i < 500 && LocationTracker.getLocation() == null; i++)
+    for (int i = 0; i < 500 && (LocationTracker.getLocation() == null || LocationTracker.getLocation().longitude == 0); i++)
       Thread.sleep(10);
     LocationInfo location = LocationTracker.getLocation();
     System.out.println("location: latitude " + location.latitude + ", longitude " + location.longitude);

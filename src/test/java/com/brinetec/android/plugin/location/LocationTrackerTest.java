@@ -79,7 +79,9 @@ public class LocationTrackerTest
     device.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 31.2, 121.5));
     LocationTracker tracker = new LocationTracker(context);
     tracker.startLocating();
-    await(() -> LocationTracker.getLocation() != null);
+    SharedPreferences prefs = context.getSharedPreferences(LocationUtils.getPrefName(), Context.MODE_PRIVATE);
+    // saveLocation is the poll's last step.
+    await(() -> prefs.getString("brinetecLon", null) != null);
     assertFalse(tracker.gotLocation);
     assertEquals(31.2, LocationTracker.getLocation().latitude, 0);
     assertEquals("PPI_location=121.5%2C31.2", CookieManager.getInstance().getCookie("http://localhost/"));
