@@ -233,11 +233,11 @@ public class UnityPlayerNativeActivity extends NativeActivity
   }
   protected void onNewIntent(Intent intent) {
 	  MiYuGame.onNewIntent(intent, this);
-	  super.onResume(); 
+	  super.onNewIntent(intent);
   }
   protected void onRestart() {
 	  MiYuGame.onRestart(this);
-	  super.onResume(); 
+	  super.onRestart();
   }
   
   @SuppressLint("NewApi")

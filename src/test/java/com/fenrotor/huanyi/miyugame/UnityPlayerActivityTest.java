@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 import com.app.yjy.game.MiYuGame;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,7 +156,17 @@ public class UnityPlayerActivityTest
   @Test
   public void lifecycleReachesTheSdkAndTheUnityPlayer()
   {
+    List<String> steps = new ArrayList<>();
+    activity.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+        Application.class.getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+        (proxy, method, args) -> {
+          if (!method.getName().matches("onActivity(Pre|Post).*"))
+            steps.add(method.getName());
+          return null;
+        }));
     controller.pause().stop().restart().resume().newIntent(new Intent("next"));
+    // The base lifecycle runs in order: no resume while restarting or on a new intent.
+    assertEquals(List.of("onActivityPaused", "onActivityStopped", "onActivityStarted", "onActivityResumed"), steps);
     activity.onActivityResult(1, 2, null);
     activity.onBackPressed();
     controller.destroy();
