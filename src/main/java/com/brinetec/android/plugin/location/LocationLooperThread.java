@@ -37,7 +37,9 @@ final class LocationLooperThread extends Thread
       this.tracker.locationManager.requestLocationUpdates("gps", i, 1.0F, 
         this.tracker.gpsListener, this.tracker.looper);
     }
-    // Blocks until a listener quits the looper.
-    Looper.loop();
+    // Blocks until a listener quits the looper; with both providers disabled no listener exists to
+    // quit it, so the thread ends here.
+    if (this.tracker.networkListener != null || this.tracker.gpsListener != null)
+      Looper.loop();
   }
 }
