@@ -12,9 +12,12 @@ import android.annotation.SuppressLint;
 import android.app.NativeActivity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.app.yjy.game.MiYuGame;
@@ -35,7 +38,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
   {
     // Window features have to be requested before any content is set, so this runs before
     // super.onCreate and setContentView.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(paramBundle);
     
     // NativeActivity claims the window surface in its own onCreate, so this must come after
@@ -45,12 +48,12 @@ public class UnityPlayerNativeActivity extends NativeActivity
 
     setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
 
-    getWindow().setFormat(2);
+    getWindow().setFormat(PixelFormat.RGBX_8888);
     this.mUnityPlayer = new UnityPlayer(this);
     // The setting defaults to true when it is absent, so the flag bits are set unless Unity
     // explicitly turns hide_status_bar off.
     if (this.mUnityPlayer.getSettings().getBoolean("hide_status_bar", true))
-      getWindow().setFlags(1024, 1024);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(this.mUnityPlayer);
     this.mUnityPlayer.requestFocus();
     // Registers the SDK-side logout listener, so whenever the SDK reports a logout, Unity receives
@@ -264,9 +267,9 @@ public class UnityPlayerNativeActivity extends NativeActivity
   }
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    // Key events with action value 2 go straight to Unity; all others go through super, which
+    // ACTION_MULTIPLE key events go straight to Unity; all others go through super, which
     // reaches onKeyDown and onKeyUp below.
-    if (event.getAction() == 2)
+    if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
       return this.mUnityPlayer.injectEvent(event);
     return super.dispatchKeyEvent(event);
   }
