@@ -34,12 +34,12 @@ public class UnityPlayerNativeActivity extends NativeActivity
   protected UnityPlayer mUnityPlayer;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // Window features have to be requested before any content is set, so this runs before
     // super.onCreate and setContentView.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     
     // NativeActivity claims the window surface in its own onCreate, so this must come after
     // super.onCreate; passing null releases the surface so the UnityPlayer view can render
@@ -255,15 +255,15 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		MiYuGame.onActivityResult(this,requestCode, resultCode, data);
 	}
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
-    this.mUnityPlayer.configurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
+    this.mUnityPlayer.configurationChanged(newConfig);
   }
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
-    this.mUnityPlayer.windowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasFocus);
+    this.mUnityPlayer.windowFocusChanged(hasFocus);
   }
   public boolean dispatchKeyEvent(KeyEvent event)
   {
@@ -273,19 +273,19 @@ public class UnityPlayerNativeActivity extends NativeActivity
       return this.mUnityPlayer.injectEvent(event);
     return super.dispatchKeyEvent(event);
   }
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyUp(int keyCode, KeyEvent event)
   {
     // Returns Unity's answer, so the player decides whether the key counts as handled, not the
     // activity.
-    return this.mUnityPlayer.injectEvent(paramKeyEvent);
+    return this.mUnityPlayer.injectEvent(event);
   }
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    return this.mUnityPlayer.injectEvent(paramKeyEvent);
+    return this.mUnityPlayer.injectEvent(event);
   }
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    return this.mUnityPlayer.injectEvent(paramMotionEvent);
+    return this.mUnityPlayer.injectEvent(event);
   }
   public boolean onGenericMotionEvent(MotionEvent event)
   {

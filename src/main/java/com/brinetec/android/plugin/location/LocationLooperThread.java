@@ -10,10 +10,10 @@ final class LocationLooperThread extends Thread
 {
   final LocationTracker tracker;
 
-  LocationLooperThread(LocationTracker paramLocationTracker)
+  LocationLooperThread(LocationTracker tracker)
   {
     super();
-    this.tracker = paramLocationTracker;
+    this.tracker = tracker;
   }
 
   public final void run()
@@ -22,19 +22,19 @@ final class LocationLooperThread extends Thread
     this.tracker.looper = Looper.myLooper();
     // The update interval in ms defaults to 1000 when the LbsTime config is missing or not an
     // integer; the parse failure is swallowed.
-    int i = 1000;
+    int intervalMs = 1000;
     try {
-		i = Integer.parseInt(LocationUtils.getConfig("LbsTime"));
+		intervalMs = Integer.parseInt(LocationUtils.getConfig("LbsTime"));
 	} catch (Exception e) {
 	}
     if (this.tracker.locationManager.isProviderEnabled("network")) {
       this.tracker.networkListener = new LocationUpdateListener(this.tracker);
-      this.tracker.locationManager.requestLocationUpdates("network", i, 1.0F, 
+      this.tracker.locationManager.requestLocationUpdates("network", intervalMs, 1.0F, 
         this.tracker.networkListener, this.tracker.looper);
     }
     if (this.tracker.isGpsEnabled()) {
       this.tracker.gpsListener = new LocationUpdateListener(this.tracker);
-      this.tracker.locationManager.requestLocationUpdates("gps", i, 1.0F, 
+      this.tracker.locationManager.requestLocationUpdates("gps", intervalMs, 1.0F, 
         this.tracker.gpsListener, this.tracker.looper);
     }
     // Blocks until a listener quits the looper; with both providers disabled no listener exists to

@@ -8,9 +8,9 @@ final class LocationRunnable
 {
   final LocationTracker tracker;
 
-  LocationRunnable(LocationTracker paramLocationTracker)
+  LocationRunnable(LocationTracker tracker)
   {
-    this.tracker = paramLocationTracker;
+    this.tracker = tracker;
   }
 
   public final void run()

@@ -34,12 +34,12 @@ public final class LocationTracker
   int attempts;
   private Thread thread;
 
-  public LocationTracker(Context paramContext)
+  public LocationTracker(Context context)
   {
-    this.context = paramContext;
-    this.locationManager = ((LocationManager)paramContext.getSystemService("location"));
+    this.context = context;
+    this.locationManager = ((LocationManager)context.getSystemService("location"));
     // setLocationCookie syncs through CookieSyncManager, which throws until an instance exists.
-    CookieSyncManager.createInstance(paramContext);
+    CookieSyncManager.createInstance(context);
   }
 
   public static LocationInfo getLocation()
@@ -47,22 +47,22 @@ public final class LocationTracker
     return location;
   }
 
-  public static void setLocationCookie(String paramString)
+  public static void setLocationCookie(String value)
   {
-    CookieManager localCookieManager = CookieManager.getInstance();
-    localCookieManager.setAcceptCookie(true);
+    CookieManager cookieManager = CookieManager.getInstance();
+    cookieManager.setAcceptCookie(true);
     // Stored as PPI_location=<value> under the domain from LocationUtils; sync then pushes the
     // cookie to storage.
-    localCookieManager.setCookie(LocationUtils.getCookieDomain(), "PPI_location=" + paramString);
+    cookieManager.setCookie(LocationUtils.getCookieDomain(), "PPI_location=" + value);
     CookieSyncManager.getInstance().sync();
   }
 
-  final void saveLocation(LocationInfo paramLocationInfo)
+  final void saveLocation(LocationInfo locationInfo)
   {
     // Coordinates are stored as decimal strings under brinetecLat and brinetecLon, e.g. 39.9 becomes
     // "39.9".
-    SharedPrefsWriter.putString(this.context, LocationUtils.getPrefName(), "brinetecLat", paramLocationInfo.latitude+"");
-    SharedPrefsWriter.putString(this.context, LocationUtils.getPrefName(), "brinetecLon", paramLocationInfo.longitude+"");
+    SharedPrefsWriter.putString(this.context, LocationUtils.getPrefName(), "brinetecLat", locationInfo.latitude+"");
+    SharedPrefsWriter.putString(this.context, LocationUtils.getPrefName(), "brinetecLon", locationInfo.longitude+"");
   }
 
   final boolean isGpsEnabled() {

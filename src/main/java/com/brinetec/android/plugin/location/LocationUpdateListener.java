@@ -14,12 +14,12 @@ final class LocationUpdateListener
 {
   final LocationTracker tracker;
 
-  LocationUpdateListener(LocationTracker paramLocationTracker)
+  LocationUpdateListener(LocationTracker tracker)
   {
-    this.tracker = paramLocationTracker;
+    this.tracker = tracker;
   }
 
-  public final void onLocationChanged(Location paramLocation)
+  public final void onLocationChanged(Location location)
   {
     if (this.tracker.gpsListener != null)
     {
@@ -36,8 +36,8 @@ final class LocationUpdateListener
     try
     {
       synchronized (this) {
-    		double latitude = paramLocation.getLatitude();
-    	    double longitude = paramLocation.getLongitude();
+    		double latitude = location.getLatitude();
+    	    double longitude = location.getLongitude();
     	    LocationTracker.location = new LocationInfo();
     	    LocationTracker.location.latitude = latitude;
     	    LocationTracker.location.longitude = longitude;
@@ -51,8 +51,8 @@ final class LocationUpdateListener
       }
       
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
     
   }
@@ -60,15 +60,15 @@ final class LocationUpdateListener
   /**
    * Provider and status changes are ignored; only a delivered fix matters.
    */
-  public final void onProviderDisabled(String paramString)
+  public final void onProviderDisabled(String provider)
   {
   }
 
-  public final void onProviderEnabled(String paramString)
+  public final void onProviderEnabled(String provider)
   {
   }
 
-  public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+  public final void onStatusChanged(String provider, int status, Bundle extras)
   {
   }
 }

@@ -23,9 +23,9 @@ final class LocationUtils
   }
 
   // Null when the key is missing.
-  static String getConfig(String paramString)
+  static String getConfig(String key)
   {
-    return config.getProperty(paramString);
+    return config.getProperty(key);
   }
 
   static String getCookieDomain()
@@ -39,8 +39,8 @@ final class LocationUtils
   }
 
   // A cookie value cannot hold the comma of "longitude,latitude", so it is URL-encoded.
-  static String encode(String paramString)
+  static String encode(String value)
   {
-    return URLEncoder.encode(paramString, StandardCharsets.UTF_8);
+    return URLEncoder.encode(value, StandardCharsets.UTF_8);
   }
 }

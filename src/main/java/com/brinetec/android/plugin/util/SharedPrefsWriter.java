@@ -7,8 +7,8 @@ import android.content.Context;
 
 public final class SharedPrefsWriter
 {
-  public static void putString(Context paramContext, String paramPrefName, String paramKey, String paramValue)
+  public static void putString(Context context, String prefName, String key, String value)
   {
-    paramContext.getSharedPreferences(paramPrefName, Context.MODE_PRIVATE).edit().putString(paramKey, paramValue).commit();
+    context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
   }
 }
