@@ -12,7 +12,6 @@ final class LocationLooperThread extends Thread
 
   LocationLooperThread(LocationTracker tracker)
   {
-    super();
     this.tracker = tracker;
   }
 

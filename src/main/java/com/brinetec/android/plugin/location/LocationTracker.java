@@ -37,7 +37,7 @@ public final class LocationTracker
   public LocationTracker(Context context)
   {
     this.context = context;
-    this.locationManager = ((LocationManager)context.getSystemService("location"));
+    this.locationManager = (LocationManager)context.getSystemService("location");
     // setLocationCookie syncs through CookieSyncManager, which throws until an instance exists.
     CookieSyncManager.createInstance(context);
   }

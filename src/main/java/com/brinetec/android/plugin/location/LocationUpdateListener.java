@@ -36,11 +36,9 @@ final class LocationUpdateListener
     try
     {
       synchronized (this) {
-    		double latitude = location.getLatitude();
-    	    double longitude = location.getLongitude();
     	    LocationTracker.location = new LocationInfo();
-    	    LocationTracker.location.latitude = latitude;
-    	    LocationTracker.location.longitude = longitude;
+    	    LocationTracker.location.latitude = location.getLatitude();
+    	    LocationTracker.location.longitude = location.getLongitude();
             this.tracker.saveLocation(LocationTracker.location);
             // The cookie value is the encoded "longitude,latitude" pair, longitude first, matching
             // findLastKnownLocation.
