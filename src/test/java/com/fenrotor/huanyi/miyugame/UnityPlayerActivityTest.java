@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.app.yjy.game.MiYuGame;
@@ -72,7 +73,8 @@ public class UnityPlayerActivityTest
   public void startShowsUnityPlayerFullScreenAndTheSplash()
   {
     assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
-    assertEquals(1024, activity.getWindow().getAttributes().flags & 1024);
+    int fullscreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+    assertEquals(fullscreen, activity.getWindow().getAttributes().flags & fullscreen);
     assertTrue(log("MiYuGame").contains("splash[false]"));
   }
 
@@ -212,7 +214,7 @@ public class UnityPlayerActivityTest
   }
 
   @Test
-  public void keyActionTwoGoesToUnityWithoutOnKeyDownOrUp()
+  public void keyActionMultipleGoesToUnityWithoutOnKeyDownOrUp()
   {
     KeyActivity keys = Robolectric.buildActivity(KeyActivity.class).setup().get();
     ShadowLog.clear();
